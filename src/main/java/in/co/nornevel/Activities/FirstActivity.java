@@ -89,6 +89,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         play_icon = (ImageView) findViewById(R.id.play_icon);
         redeem_icon = (ImageView) findViewById(R.id.redeem_icon);
         confirm_icon = (ImageView) findViewById(R.id.confirm_icon);
+        play_icon.setOnClickListener(this);
+        redeem_icon.setOnClickListener(this);
+        confirm_icon.setOnClickListener(this);
 
 
         play_text = (TextView) findViewById(R.id.play_text);

@@ -1,0 +1,132 @@
+package in.co.nornevel.fragments;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Map;
+
+import in.co.nornevel.Activities.FirstActivity;
+import in.co.nornevel.Activities.FirstActivityTest;
+import in.co.nornevel.R;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThreeFragmentTest {
+
+    private FirstActivity activity;
+    private ThreeFragment fragment;
+    private View start, wheel;
+    private int[] shows;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = FirstActivityTest.start();
+        shows = FirstActivityTest.countShows(activity);
+        fragment = (ThreeFragment) activity.getSupportFragmentManager().findFragmentByTag("PLAY");
+        start = fragment.getView().findViewById(R.id.start);
+        wheel = fragment.getView().findViewById(R.id.image_roulette);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Taps start, lands the spin on the given slot key instead of its random one, and runs it to its result. */
+    private Dialog spin(String slot) {
+        start.performClick();
+        assertFalse(start.isEnabled() || wheel.isEnabled());
+        Map<String, String> numbers = ReflectionHelpers.getField(fragment, "numbersMap");
+        assertTrue(numbers.containsKey(ReflectionHelpers.getField(fragment, "score")));
+        ReflectionHelpers.setField(fragment, "score", slot);
+        while (!start.isEnabled()) {
+            idle(100);
+        }
+        assertTrue(wheel.isEnabled());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void spinOpensTheDialogOfItsSlotThenAnInterstitial() {
+        Dialog loss = spin("20");
+        assertNull(loss.findViewById(R.id.sub_text));
+        idle(2900);
+        assertEquals(0, shows[0]);
+        idle(100);
+        assertEquals(1, shows[0]);
+        loss.findViewById(R.id.close_dialog).performClick();
+        assertFalse(loss.isShowing());
+
+        Dialog win = spin("4");
+        assertTrue(win.isShowing());
+        assertEquals("आपने 35 रुपये जीते हैं ", text(win, R.id.sub_text));
+    }
+
+    @Test
+    public void tenConfirmedSharesCloseTheWinAndOpenRedeem() {
+        Dialog win = spin("2");
+        idle(3000);
+        win.findViewById(R.id.close_dialog).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share using", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertEquals(activity.getString(R.string.sharing_message), share.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        for (int shared = 1; shared < 10; shared++) {
+            win.findViewById(R.id.close_dialog).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+            assertEquals("You have shared " + shared + ", Now " + (10 - shared) + " remaining", ShadowToast.getTextOfLatestToast());
+            idle(2000);
+            assertEquals(1 + shared, shows[0]);
+        }
+        win.findViewById(R.id.close_dialog).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(win.isShowing());
+        assertEquals("REDEEM", activity.getSupportFragmentManager().findFragmentById(R.id.content).getTag());
+        assertTrue(activity.findViewById(R.id.redeem_view).isShown());
+    }
+
+    @Test
+    public void winCountsDownThenClosesAndOffersAnInterstitial() {
+        Dialog win = spin("2");
+        idle(10000);
+        assertEquals("Seconds remaining : 110", text(win, R.id.timer));
+        idle(110000);
+        assertFalse(win.isShowing());
+        assertEquals(2, shows[0]);
+    }
+
+    @Test
+    public void newInstanceHoldsPageAndTitle() {
+        ThreeFragment page = ThreeFragment.newInstance(2, "Play");
+        assertEquals(2, page.getArguments().getInt("someInt"));
+        assertEquals("Play", page.getArguments().getString("someTitle"));
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served here: just what this app calls, serving no ads.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served here: just what this app calls, serving no ads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String applicationId) {
+    }
+}
