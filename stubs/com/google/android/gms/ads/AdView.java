@@ -13,6 +13,12 @@ public class AdView extends View {
         super(context);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A banner's size: the full width and 50dp high.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
+    }
+
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
