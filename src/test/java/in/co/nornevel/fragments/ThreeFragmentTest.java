@@ -67,6 +67,14 @@ public class ThreeFragmentTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /** Taps the win dialog's share button and hands the chooser's result back; returns the chooser. */
+    private Intent share(Dialog win, int result) {
+        win.findViewById(R.id.close_dialog).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(chooser, result, null);
+        return chooser;
+    }
+
     @Test
     public void spinOpensTheDialogOfItsSlotThenAnInterstitial() {
         Dialog loss = spin("20");
@@ -87,26 +95,22 @@ public class ThreeFragmentTest {
     public void tenConfirmedSharesCloseTheWinAndOpenRedeem() {
         Dialog win = spin("2");
         idle(3000);
-        win.findViewById(R.id.close_dialog).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = share(win, Activity.RESULT_CANCELED);
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share using", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("text/plain", share.getType());
-        assertEquals(activity.getString(R.string.sharing_message), share.getStringExtra(Intent.EXTRA_TEXT));
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals(activity.getString(R.string.sharing_message), send.getStringExtra(Intent.EXTRA_TEXT));
 
         for (int shared = 1; shared < 10; shared++) {
-            win.findViewById(R.id.close_dialog).performClick();
-            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+            share(win, Activity.RESULT_OK);
             assertEquals("You have shared " + shared + ", Now " + (10 - shared) + " remaining", ShadowToast.getTextOfLatestToast());
             idle(2000);
             assertEquals(1 + shared, shows[0]);
         }
-        win.findViewById(R.id.close_dialog).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        share(win, Activity.RESULT_OK);
         shadowOf(getMainLooper()).idle();
         assertFalse(win.isShowing());
         assertEquals("REDEEM", activity.getSupportFragmentManager().findFragmentById(R.id.content).getTag());
