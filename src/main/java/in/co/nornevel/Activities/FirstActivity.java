@@ -104,11 +104,14 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
 
         // Play is the starting tab. Later switches use replace on the same container, so only one
-        // tab fragment is attached at a time.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        Fragment threeFragment = new ThreeFragment();
-        fragmentTransaction.add(R.id.content, threeFragment, "PLAY");
-        fragmentTransaction.commit();
+        // tab fragment is attached at a time. A recreated activity gets its tab fragment back
+        // from the saved state.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            Fragment threeFragment = new ThreeFragment();
+            fragmentTransaction.add(R.id.content, threeFragment, "PLAY");
+            fragmentTransaction.commit();
+        }
     }
 
     private void checkInternetConnection() {

@@ -74,24 +74,25 @@ public class ThreeFragment extends Fragment {
     }
 
     public void actionRoulette() {
-        int corner = 9;
-        // A multiple of 9 degrees from 0 to 333, one step per slot.
-        int randPosition = corner * (new Random()).nextInt(38);
+        // 38 slots share the full turn, so one slot is 360 / 38 degrees wide.
+        float corner = 360f / 38;
+        // A multiple of one slot's width from 0 to about 350.5 degrees, one step per slot.
+        float randPosition = corner * (new Random()).nextInt(38);
         long TIME_IN_WHEEL = 1000L;
         // Between 5 and 8 full turns before the wheel stops.
         int randRotation = 5 + (new Random()).nextInt(4);
-        int truePosition = randRotation * 360 + randPosition;
+        float truePosition = randRotation * 360 + randPosition;
 
 
         // TIME_IN_WHEEL / 360 is long division and equals 2, so each extra degree adds 2 ms. For
-        // example, 6 turns with randPosition 90 give truePosition 2250 and totalTime 6000 + 180 =
-        // 6180 ms.
-        long totalTime = randRotation * TIME_IN_WHEEL + ((TIME_IN_WHEEL / 360) * randPosition);
+        // example, 6 turns with randPosition 94.7 (slot index 10) give truePosition 2254.7 and
+        // totalTime 6000 + 189 = 6189 ms.
+        long totalTime = randRotation * TIME_IN_WHEEL + (long) ((TIME_IN_WHEEL / 360) * randPosition);
 
 
         // This is the slot index from 0 to 37. score becomes the 1-based key "1" to "38" that is
         // looked up in numbersMap.
-        int val = (randPosition / 9);
+        int val = Math.round(randPosition / corner);
         score = String.valueOf(val + 1);
 
         Log.d("ROULETTE_ACTION", "randPosition : " + randPosition + " randRotation : " + randRotation + " totalTime : " + totalTime + " truePosition : " + truePosition + " Score : " + score);
@@ -136,7 +137,9 @@ public class ThreeFragment extends Fragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((FirstActivity) getActivity()).loadAdsIntertial();
+                        // The fragment may have left its activity by now, e.g. on a tab switch.
+                        if (getActivity() != null)
+                            ((FirstActivity) getActivity()).loadAdsIntertial();
                     }
                 }, 3000);
 
@@ -287,7 +290,8 @@ public class ThreeFragment extends Fragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((FirstActivity) getActivity()).loadAdsIntertial();
+                        if (getActivity() != null)
+                            ((FirstActivity) getActivity()).loadAdsIntertial();
                     }
                 }, 2000);
                 Toast.makeText(getActivity(), "You have shared " + count + ", Now " + (10 - count) + " remaining", Toast.LENGTH_LONG).show();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,6 +84,13 @@ public class FirstActivityTest {
         assertTrue(wheel.isShown() && activity.findViewById(R.id.start).isShown());
         assertTrue(((ViewGroup) activity.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);
         assertTrue(((InterstitialAd) ReflectionHelpers.getField(activity, "mInterstitialAd")).isLoaded());
+    }
+
+    @Test
+    public void recreatingKeepsOneTabFragment() {
+        ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class).setup().recreate();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.content)).getChildCount());
     }
 
     @Test

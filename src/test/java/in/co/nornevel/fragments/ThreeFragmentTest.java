@@ -49,17 +49,22 @@ public class ThreeFragmentTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Taps start, lands the spin on the given slot key instead of its random one, and runs it to its result. */
+    /**
+     * Taps start, checks that the wheel stops on its random slot (one of 38 around the full turn), but lands the
+     * result on the given slot key, and runs it to its result.
+     */
     private Dialog spin(String slot) {
         start.performClick();
         assertFalse(start.isEnabled() || wheel.isEnabled());
         Map<String, String> numbers = ReflectionHelpers.getField(fragment, "numbersMap");
-        assertTrue(numbers.containsKey(ReflectionHelpers.getField(fragment, "score")));
+        String score = ReflectionHelpers.getField(fragment, "score");
+        assertTrue(numbers.containsKey(score));
         ReflectionHelpers.setField(fragment, "score", slot);
         while (!start.isEnabled()) {
             idle(100);
         }
         assertTrue(wheel.isEnabled());
+        assertEquals((Integer.parseInt(score) - 1) * 360f / 38, wheel.getRotation() % 360, 0.01f);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -92,6 +97,14 @@ public class ThreeFragmentTest {
     }
 
     @Test
+    public void leavingPlayBeforeTheResultsInterstitialSkipsIt() {
+        spin("1").findViewById(R.id.close_dialog).performClick();
+        activity.findViewById(R.id.redeem_icon).performClick();
+        idle(3000);
+        assertEquals(1, shows[0]);
+    }
+
+    @Test
     public void tenConfirmedSharesCloseTheWinAndOpenRedeem() {
         Dialog win = spin("2");
         idle(3000);
@@ -107,11 +120,15 @@ public class ThreeFragmentTest {
         for (int shared = 1; shared < 10; shared++) {
             share(win, Activity.RESULT_OK);
             assertEquals("You have shared " + shared + ", Now " + (10 - shared) + " remaining", ShadowToast.getTextOfLatestToast());
-            idle(2000);
-            assertEquals(1 + shared, shows[0]);
+            if (shared < 9) {
+                idle(2000);
+                assertEquals(1 + shared, shows[0]);
+            }
         }
+        // The tenth share comes back within 2 s of the ninth, before the ninth's interstitial.
         share(win, Activity.RESULT_OK);
-        shadowOf(getMainLooper()).idle();
+        idle(2000);
+        assertEquals(10, shows[0]);
         assertFalse(win.isShowing());
         assertEquals("REDEEM", activity.getSupportFragmentManager().findFragmentById(R.id.content).getTag());
         assertTrue(activity.findViewById(R.id.redeem_view).isShown());
@@ -120,8 +137,11 @@ public class ThreeFragmentTest {
     @Test
     public void winCountsDownThenClosesAndOffersAnInterstitial() {
         Dialog win = spin("2");
+        // Whole seconds of millisUntilFinished: 120, or 119 when the first tick runs a few ms after the start.
+        int first = Integer.parseInt(text(win, R.id.timer).replace("Seconds remaining : ", ""));
+        assertTrue(first == 120 || first == 119);
         idle(10000);
-        assertEquals("Seconds remaining : 110", text(win, R.id.timer));
+        assertEquals("Seconds remaining : " + (first - 10), text(win, R.id.timer));
         idle(110000);
         assertFalse(win.isShowing());
         assertEquals(2, shows[0]);
