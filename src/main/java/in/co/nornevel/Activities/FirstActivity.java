@@ -180,8 +180,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         confirm_view.setVisibility(View.INVISIBLE);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        Fragment threeFragment = new OneFragment();
-        fragmentTransaction.replace(R.id.content, threeFragment, "REDEEM");
+        Fragment oneFragment = new OneFragment();
+        fragmentTransaction.replace(R.id.content, oneFragment, "REDEEM");
         fragmentTransaction.commit();
     }
 
@@ -191,8 +191,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         confirm_view.setVisibility(View.VISIBLE);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        Fragment threeFragment = new FourFragment();
-        fragmentTransaction.replace(R.id.content, threeFragment, "CONFIRM");
+        Fragment fourFragment = new FourFragment();
+        fragmentTransaction.replace(R.id.content, fourFragment, "CONFIRM");
         fragmentTransaction.commit();
     }
 

@@ -44,12 +44,12 @@ public class ThreeFragment extends Fragment {
 
     public static ThreeFragment newInstance(int page, String title) {
 
-        ThreeFragment fragmentFirst = new ThreeFragment();
+        ThreeFragment threeFragment = new ThreeFragment();
         Bundle args = new Bundle();
         args.putInt("someInt", page);
         args.putString("someTitle", title);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        threeFragment.setArguments(args);
+        return threeFragment;
     }
 
     @Override
