@@ -58,7 +58,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         //AD
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
-        adlayout = (LinearLayout) findViewById(R.id.adView);
+        adlayout = findViewById(R.id.adView);
         // The banner is built in code and placed into the adView container. Its size and unit id
         // are set before loadAd, which needs both.
         mAdView = new AdView(this);
@@ -85,18 +85,18 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         //AD
 
-        drawer = (ImageView) findViewById(R.id.drawer);
-        play_icon = (ImageView) findViewById(R.id.play_icon);
-        redeem_icon = (ImageView) findViewById(R.id.redeem_icon);
-        confirm_icon = (ImageView) findViewById(R.id.confirm_icon);
+        drawer = findViewById(R.id.drawer);
+        play_icon = findViewById(R.id.play_icon);
+        redeem_icon = findViewById(R.id.redeem_icon);
+        confirm_icon = findViewById(R.id.confirm_icon);
         play_icon.setOnClickListener(this);
         redeem_icon.setOnClickListener(this);
         confirm_icon.setOnClickListener(this);
 
 
-        play_text = (TextView) findViewById(R.id.play_text);
-        redeem_text = (TextView) findViewById(R.id.redeem_text);
-        confirm_text = (TextView) findViewById(R.id.confirm_text);
+        play_text = findViewById(R.id.play_text);
+        redeem_text = findViewById(R.id.redeem_text);
+        confirm_text = findViewById(R.id.confirm_text);
 
         play_view = findViewById(R.id.play_view);
         redeem_view = findViewById(R.id.redeem_view);

@@ -60,8 +60,8 @@ public class ThreeFragment extends Fragment {
         // Map each wheel position to the number printed on the wheel
         setNumbers();
 
-        imageRoulette = (ImageView) view.findViewById(R.id.image_roulette);
-        start = (TextView) view.findViewById(R.id.start);
+        imageRoulette = view.findViewById(R.id.image_roulette);
+        start = view.findViewById(R.id.start);
 
         start.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,9 +215,9 @@ public class ThreeFragment extends Fragment {
         // share.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.share_dialog);
-        TextView sub_text = (TextView) dialog.findViewById(R.id.sub_text);
-        TextView timer = (TextView) dialog.findViewById(R.id.timer);
-        TextView dialogButton = (TextView) dialog.findViewById(R.id.close_dialog);
+        TextView sub_text = dialog.findViewById(R.id.sub_text);
+        TextView timer = dialog.findViewById(R.id.timer);
+        TextView dialogButton = dialog.findViewById(R.id.close_dialog);
 
 
         // Runs for 120000 ms with a tick every 1000 ms, so the label counts down whole seconds
@@ -265,7 +265,7 @@ public class ThreeFragment extends Fragment {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.loss_dialog);
 
-        TextView dialogButton = (TextView) dialog.findViewById(R.id.close_dialog);
+        TextView dialogButton = dialog.findViewById(R.id.close_dialog);
 
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
